@@ -54,7 +54,7 @@ public class GameWorld {
 		fp = new LinkedList<Sprite>();
 		customStr = prefs.getString("custom1", "0");
 		presetStr = prefs.getString("preset2", PRESET_DEFAULT);
-		customOn = false;
+		customOn = customStr.contains("1");
 		setupItems(items);
 	}
 
@@ -74,7 +74,7 @@ public class GameWorld {
 		if (numItems != items
 				|| flaresOn != prefs.getBoolean("flares1", true)
 				|| !customStr.equals(prefs.getString("custom1", "0"))
-				|| !presetStr.equals(prefs.getString("preset2", "0"))) {
+				|| !presetStr.equals(prefs.getString("preset2", PRESET_DEFAULT))) {
 			flaresOn = prefs.getBoolean("flares1", true);
 			customStr = prefs.getString("custom1", "0");
 			customOn = prefs.getString("custom1", "0").contains("1");

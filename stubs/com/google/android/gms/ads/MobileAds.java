@@ -1,0 +1,9 @@
+// Stand-in for the ad service, which no registry here serves: it shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+}
