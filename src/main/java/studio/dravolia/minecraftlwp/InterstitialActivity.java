@@ -65,6 +65,13 @@ public class InterstitialActivity extends Activity {
         loadInterstitial();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Destroyed while the ad loads, e.g. by a rotation, the dialog would leak its window.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void loadInterstitial() {
 
         // Load the ad.

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -165,6 +166,15 @@ public class LiveWallpaperSettingsTest {
         dialog = click("custom1");
         ok(dialog);
         assertEquals(all.toString(), wallpaperPrefs.getString("custom1", null));
+
+        // Entries set in code replace those from the XML.
+        ((ListPreference) fragment.findPreference("custom1")).setEntries(new CharSequence[] {names[0], names[1]});
+        dialog = click("custom1");
+        rows = dialog.getListView().getAdapter();
+        assertEquals(2, rows.getCount());
+        ((CheckBox) rows.getView(1, null, dialog.getListView()).findViewById(ROW_CHECK_BOX + 1)).setChecked(true);
+        ok(dialog);
+        assertEquals("01", wallpaperPrefs.getString("custom1", null));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.nio.file.Files;
@@ -26,6 +27,7 @@ public class WallpaperTest {
 	@Test
 	public void drawsItemsOverTheBackgroundFollowingSettingsAndScroll() throws Exception {
 		final List<byte[]> frames = new ArrayList<byte[]>();
+		final List<Integer> shaders = new ArrayList<Integer>();
 		LiveWallpaperService.Listener wallpaper = new LiveWallpaperService.Listener() {
 			private Preferences prefs;
 
@@ -42,6 +44,7 @@ public class WallpaperTest {
 			public void render() {
 				super.render();
 				frames.add(ScreenUtils.getFrameBufferPixels(0, 0, WIDTH, HEIGHT, false));
+				shaders.add(ShaderProgram.getNumManagedShaderPrograms());
 				switch (frames.size()) {
 				case 2: // the home screen scrolls to its left edge
 					offsetChange(0, 0, 0, 0, 0, 0);
@@ -79,6 +82,8 @@ public class WallpaperTest {
 			assertTrue("custom items over color1: " + green, green > 0.1f && green < 0.9f);
 		}
 		assertEquals(1, share(frames.get(6), GREEN), 0);
+		assertEquals("a resize releases the old renderer", shaders.get(4), shaders.get(5));
+		assertEquals("closing releases the renderer", 0, ShaderProgram.getNumManagedShaderPrograms());
 	}
 
 	/** The part of the frame drawn in the given ARGB colour. */

@@ -92,6 +92,11 @@ public class GameRenderer {
 		batcher.end();
 	}
 
+	public void dispose() {
+		batcher.dispose();
+		shapeRenderer.dispose();
+	}
+
 	// The stored color is ARGB; Color expects RGBA
 	private void setBackGround(int color) {
 		// Rotating left by 8 turns 0xAARRGGBB into 0xRRGGBBAA. The unsigned shift stops alpha from

@@ -50,6 +50,7 @@ public class WallpaperScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		renderer.dispose();
 	}
 
 	@Override
@@ -88,7 +89,8 @@ public class WallpaperScreen implements Screen {
 	}
 
 	/**
-	 * Each call builds a new world and renderer, which restarts the layout. runTime carries over.
+	 * Each call builds a new world and renderer, which restarts the layout, and disposes the old
+	 * renderer. runTime carries over.
 	 */
 	@Override
 	public void resize(int width, int height) {
@@ -122,6 +124,8 @@ public class WallpaperScreen implements Screen {
 		mCamera.position.set(gameWidth / 2, gameHeight / 2, 0);
 		mCamera.rotate(Gdx.input.getRotation());
 		world = new GameWorld(gameHeight, gameWidth);
+		if (renderer != null)
+			renderer.dispose();
 		renderer = new GameRenderer(world, mCamera, gameHeight, gameWidth);
 
 	}

@@ -51,6 +51,7 @@ public class IconListPreferenceMultiSelect extends ListPreference implements Com
 
     public void setEntries(CharSequence[] entries) {
         super.setEntries(entries);
+        this.entries = entries;
         mClickedDialogEntryIndices = new boolean[entries.length];
     }
 
@@ -195,6 +196,11 @@ public class IconListPreferenceMultiSelect extends ListPreference implements Com
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            try {
+                if (istr != null) istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             return bitmap;
         }
