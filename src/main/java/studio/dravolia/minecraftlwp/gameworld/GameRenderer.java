@@ -31,7 +31,7 @@ public class GameRenderer {
 	private float gameWidth;
 
 	private TextureRegion candy1, candy2;
-	private Color adam;
+	private Color backgroundColor;
 
 	public GameRenderer(GameWorld world, OrthographicCamera cam,
 			float gameHeight, float gameWidth) {
@@ -54,7 +54,7 @@ public class GameRenderer {
 
 		initAssets();
 
-		adam = new Color();
+		backgroundColor = new Color();
 	}
 
 	/**
@@ -81,9 +81,9 @@ public class GameRenderer {
 		batcher.begin();
 		// Opacity comes from trans1. The default 7 gives 8/11, about 0.73, and 10 gives fully
 		// opaque.
-		float trans = ((prefs.getInteger("trans1", 7)) + 1) / 11.f;
+		float trans = (prefs.getInteger("trans1", 7) + 1) / 11.f;
 		// Tints red, green and blue equally. The default 7 gives 0.7.
-		float brightness = (prefs.getInteger("bright1", 7)) / 10.f;
+		float brightness = prefs.getInteger("bright1", 7) / 10.f;
 		for (int i = 0; i < myWorld.getNumOfItems(); i++) {
 			myWorld.fp.get(i).setColor(brightness, brightness, brightness,
 					trans);
@@ -101,8 +101,8 @@ public class GameRenderer {
 	private void setBackGround(int color) {
 		// Rotating left by 8 turns 0xAARRGGBB into 0xRRGGBBAA. The unsigned shift stops alpha from
 		// being sign-extended.
-		adam.set(((color) >>> 24 | color << 8));
-		Gdx.gl.glClearColor(adam.r, adam.g, adam.b, adam.a);
+		backgroundColor.set(color >>> 24 | color << 8);
+		Gdx.gl.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
 		// Clearing before batcher.begin() keeps the background behind the sprites.
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 	}
