@@ -15,7 +15,7 @@ import studio.dravolia.minecraftlwp.helpers.AssetLoader;
  * preferences change.
  */
 public class GameWorld {
-	private static final float DEFAULT_FLARE_AMMOUNT = 0.2f;
+	private static final float ITEM_SIZE_OFFSET = 0.2f;
 	/**
 	 * Matches the default of 5 * 20 read in update().
 	 */
@@ -82,8 +82,7 @@ public class GameWorld {
 			setupItems(numItems);
 		}
 		// The default item_size1 of 5 gives a factor of 5.2.
-		float size = (prefs.getInteger("item_size1", 5) / 1.0f)
-				+ DEFAULT_FLARE_AMMOUNT;
+		float size = prefs.getInteger("item_size1", 5) + ITEM_SIZE_OFFSET;
 		for (int i = 0; i < items; i++) {
 			// x swings a full gameWidth either side of centre, so items spend time off-screen.
 			// With ts 1 the x period is about 77 s.
@@ -121,7 +120,7 @@ public class GameWorld {
 	 * The arrays and fp are sized to items, and update() indexes all of them up to items.
 	 */
 	public void setupItems(int items) {
-		this.items = (int) items;
+		this.items = items;
 		myrand = new Random();
 		// Seed 0 gives the same phases and speeds on every rebuild, so a settings change does not
 		// reshuffle the motion.

@@ -24,8 +24,8 @@ public class AssetLoader {
 		tr = new TextureRegion[TILES];
 		int index = 0;
 		// Row-major, so a tile's index is row * 16 + column. Row 1, column 7 is 23.
-		for (int i = 0; i < 18; i++) {
-			for (int j = 0; j < 16; j++) {
+		for (int i = 0; i < ROWS; i++) {
+			for (int j = 0; j < COLS; j++) {
 				tr[index++] = tmp[i][j];
 			}
 		}
