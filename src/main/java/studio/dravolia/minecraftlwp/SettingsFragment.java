@@ -5,17 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.CheckBoxPreference;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceChangeListener;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
 import net.margaritov.preference.colorpicker.ColorPickerPreference;
-
-import studio.dravolia.minecraftlwp.settingselements.IconListPreferenceMultiSelect;
-import studio.dravolia.minecraftlwp.settingselements.SeekBarPreference;
 
 /**
  * Every listener writes its value to the default SharedPreferences with commit() and returns true,
@@ -39,10 +34,10 @@ public class SettingsFragment extends PreferenceFragment {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         //Get bgtrans1 value on start
-        ((CheckBoxPreference) findPreference("bgtrans1")).setDefaultValue(prefs.getBoolean("bgtrans1", true));
+        findPreference("bgtrans1").setDefaultValue(prefs.getBoolean("bgtrans1", true));
 
         //Rebuild view when changes have been made to background transparency
-        Preference bgtrans = (CheckBoxPreference) findPreference("bgtrans1");
+        Preference bgtrans = findPreference("bgtrans1");
         // commit() writes synchronously, so the restarted LiveWallpaperSettings reads the new
         // transparency. Finishing this activity lets the rebuilt screen replace it rather than
         // stack on top.
@@ -66,18 +61,18 @@ public class SettingsFragment extends PreferenceFragment {
         });
 
         //Try to get color1 value on start
-        ((ColorPickerPreference) findPreference("color1")).setSummary(ColorPickerPreference.convertToARGB(prefs.getInt("color1", 0xFF034747)));
-        ((ColorPickerPreference) findPreference("color1")).setDefaultValue(prefs.getInt("color1", 0xFF034747));
+        findPreference("color1").setSummary(ColorPickerPreference.convertToARGB(prefs.getInt("color1", 0xFF034747)));
+        findPreference("color1").setDefaultValue(prefs.getInt("color1", 0xFF034747));
 
         //Store the color in the default preferences and as preset3 in the private "preferences"
-        final Preference textPref = (ColorPickerPreference) findPreference("color1");
-        textPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+        final Preference colorPref = findPreference("color1");
+        colorPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // newValue must be an integer or its decimal text, or Integer.valueOf throws
                 // NumberFormatException. The same colour is stored as color1 in the default
                 // preferences and as preset3 in "preferences".
-                textPref.setSummary(ColorPickerPreference.convertToARGB(Integer.valueOf(String.valueOf(newValue))));
+                colorPref.setSummary(ColorPickerPreference.convertToARGB(Integer.valueOf(String.valueOf(newValue))));
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor editor = prefs.edit();
 
@@ -95,17 +90,17 @@ public class SettingsFragment extends PreferenceFragment {
         });
 
         // Try to get preset1 value on start
-        ((ListPreference) findPreference("preset1")).setDefaultValue(prefs.getString("preset1", String.valueOf(getResources().getString(R.string.preset_default))));
+        findPreference("preset1").setDefaultValue(prefs.getString("preset1", getResources().getString(R.string.preset_default)));
 
         //Store the chosen preset's values in the private "preferences" and clear custom1 there.
-        Preference presetPref = (ListPreference) findPreference("preset1");
+        Preference presetPref = findPreference("preset1");
         presetPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 SharedPreferences.Editor editor = prefs.edit();
 
-                editor.putString("preset1", String.valueOf(String.valueOf(newValue)));
+                editor.putString("preset1", String.valueOf(newValue));
                 editor.commit();
 
                 SharedPreferences prefs2 = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
@@ -120,7 +115,7 @@ public class SettingsFragment extends PreferenceFragment {
 
                 // Choosing a preset empties custom1 only in "preferences"; custom1 in the default
                 // preferences keeps its last selection.
-                editor2.putString("custom1", String.valueOf(""));
+                editor2.putString("custom1", "");
                 editor2.commit();
 
                 return true;
@@ -129,7 +124,7 @@ public class SettingsFragment extends PreferenceFragment {
 
         // The custom item selection is stored as its toString() text, and only in the default
         // preferences.
-        Preference customPref = (IconListPreferenceMultiSelect) findPreference("custom1");
+        Preference customPref = findPreference("custom1");
         customPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -145,11 +140,11 @@ public class SettingsFragment extends PreferenceFragment {
 
 
         //Try to get flares1 value on start
-        ((CheckBoxPreference) findPreference("flares1")).setDefaultValue(prefs.getBoolean("flares1", true));
+        findPreference("flares1").setDefaultValue(prefs.getBoolean("flares1", true));
 
         //Flares are stored only in the default preferences
-        Preference lowpref = (CheckBoxPreference) findPreference("flares1");
-        lowpref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+        Preference flarespref = findPreference("flares1");
+        flarespref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -163,10 +158,10 @@ public class SettingsFragment extends PreferenceFragment {
 
         });
 
-        ((SeekBarPreference) findPreference("trans1")).setDefaultValue(prefs.getInt("trans1", 5));
+        findPreference("trans1").setDefaultValue(prefs.getInt("trans1", 5));
 
         //Translucency is stored only in the default preferences
-        Preference transpref = (SeekBarPreference) findPreference("trans1");
+        Preference transpref = findPreference("trans1");
         transpref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -182,10 +177,10 @@ public class SettingsFragment extends PreferenceFragment {
             }
         });
 
-        ((SeekBarPreference) findPreference("bright1")).setDefaultValue(prefs.getInt("bright1", 5));
+        findPreference("bright1").setDefaultValue(prefs.getInt("bright1", 5));
 
         //Brightness is stored only in the default preferences
-        Preference brightpref = (SeekBarPreference) findPreference("bright1");
+        Preference brightpref = findPreference("bright1");
         brightpref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -200,10 +195,10 @@ public class SettingsFragment extends PreferenceFragment {
         });
 
         // Try to get num_of_items1 value on start
-        ((SeekBarPreference) findPreference("num_of_items1")).setDefaultValue(prefs.getInt("num_of_items1", 7));
+        findPreference("num_of_items1").setDefaultValue(prefs.getInt("num_of_items1", 7));
 
         //Number of items is stored only in the default preferences
-        Preference itempref = (SeekBarPreference) findPreference("num_of_items1");
+        Preference itempref = findPreference("num_of_items1");
         itempref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -218,11 +213,11 @@ public class SettingsFragment extends PreferenceFragment {
         });
 
         // Try to get item_size1 value on start
-        ((SeekBarPreference) findPreference("item_size1")).setDefaultValue(prefs.getInt("item_size1", 7));
+        findPreference("item_size1").setDefaultValue(prefs.getInt("item_size1", 7));
 
         //Item size is stored only in the default preferences
-        Preference numofitemspref = (SeekBarPreference) findPreference("item_size1");
-        numofitemspref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
+        Preference sizepref = findPreference("item_size1");
+        sizepref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -236,10 +231,10 @@ public class SettingsFragment extends PreferenceFragment {
         });
 
         //Try to get scroll1 value on start
-        ((CheckBoxPreference) findPreference("scroll1")).setDefaultValue(prefs.getBoolean("scroll1", true));
+        findPreference("scroll1").setDefaultValue(prefs.getBoolean("scroll1", true));
 
         //Scrolling is stored only in the default preferences
-        Preference scrollpref = (CheckBoxPreference) findPreference("scroll1");
+        Preference scrollpref = findPreference("scroll1");
         scrollpref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             public boolean onPreferenceChange(Preference preference, Object newValue) {
