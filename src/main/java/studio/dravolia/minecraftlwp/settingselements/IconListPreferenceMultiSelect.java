@@ -248,12 +248,12 @@ public class IconListPreferenceMultiSelect extends ListPreference implements Com
                 // position, createBitmap throws.
                 icon = (ImageView) row.findViewById(R.id.image_list_view_row_icon);
                 // icons are 16x16 tiles laid out 16 per row in the sheet
-                Bitmap resizedbitmap1 = Bitmap.createBitmap(
-                        bm, (position + 0)%16*16, (position + 0)/16*16, 16, 16);
+                Bitmap tile = Bitmap.createBitmap(
+                        bm, position % 16 * 16, position / 16 * 16, 16, 16);
                 icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 icon.setBackgroundColor(Color.LTGRAY);
                 icon.setAdjustViewBounds(true);
-                icon.setImageBitmap(resizedbitmap1);
+                icon.setImageBitmap(tile);
 
                 text =  (TextView) row.findViewById(R.id.image_list_view_row_text_view);
                 text.setText(entries[position]);
