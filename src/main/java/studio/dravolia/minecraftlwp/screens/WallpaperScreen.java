@@ -108,7 +108,7 @@ public class WallpaperScreen implements Screen {
 			gameWidth = CAMERA_WIDTH;
 			// Width is fixed at 480 and height follows the aspect ratio. A 1080x1920 screen gives
 			// 853.
-			gameHeight = (int) (((float) screenHeight / (screenWidth / (float) gameWidth)));
+			gameHeight = (int) (screenHeight / (screenWidth / (float) gameWidth));
 
 			mCamera.setToOrtho(false, gameWidth, gameHeight);
 		} else {
@@ -117,7 +117,7 @@ public class WallpaperScreen implements Screen {
 			screenHeight = width;
 			gameWidth = CAMERA_WIDTH;
 
-			gameHeight = (int) (((float) screenHeight / (screenWidth / (float) gameWidth)));
+			gameHeight = (int) (screenHeight / (screenWidth / (float) gameWidth));
 			mCamera.setToOrtho(false, gameWidth * ratio, gameHeight / ratio);
 		}
 
